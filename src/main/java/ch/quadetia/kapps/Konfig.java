@@ -20,11 +20,13 @@ public final class Konfig {
     private static ArrayList worldObjects;
 
     /**
-     * Replaces the static lists, so objects registered earlier are dropped.
+     * Replaces the static lists, so objects registered earlier are dropped, and hands out GUI
+     * ids from 0 again.
      */
     private Konfig() {
         worldObjectImages = new ArrayList();
         worldObjects = new ArrayList();
+        guiIDCounter = 0;
     }
 
     public static ImageIcon[] getWorldImages() {

@@ -1,0 +1,7 @@
+package ch.quadetia.util.gui;
+
+/**
+ * Listens to changes of a frame's configuration.
+ */
+public interface FrameChangeListener {
+}
