@@ -16,6 +16,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -60,14 +61,19 @@ public class KappsTest {
 	}
 
 	@Test
-	public void testThemeSwitch() {
+	public void testThemeSwitch() throws Exception {
 		GuiFactory.getInstance().setTheme(new SommerSkyMetalTheme());
 		JPanel registered = new JPanel();
 		GuiFactory.getInstance().addUiSwitchListener(registered);
 		assertEquals(new Color(173, 206, 222), registered.getBackground());
 
-		JPanel settings = Kapps.createSettingsPanel(new JComponent[] {null});
-		((JComboBox) settings.getComponent(0)).setSelectedIndex(1);
+		final JPanel settings = Kapps.createSettingsPanel(new JComponent[] {null});
+		// As a user's choice, on the event thread, which also updates the other tests' frames.
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((JComboBox) settings.getComponent(0)).setSelectedIndex(1);
+			}
+		});
 		assertEquals(new Color(204, 230, 204), registered.getBackground());
 	}
 }

@@ -18,6 +18,8 @@ import ch.quadetia.kapps.world.editor.WorldEditorFacade;
 
 import java.util.ArrayList;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 public class StateMachineTest {
@@ -41,9 +43,14 @@ public class StateMachineTest {
 	}
 
 	/** Runs the program on the world until the interpreter is idle again. */
-	protected World run(String world, String program) throws Exception {
+	protected World run(String world, final String program) throws Exception {
 		wef.getWorldEditor().setContent(World.read(world));
-		programEditor.getTextArea().setText(program);
+		// The interpreter's listeners change the text area on the event thread.
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				programEditor.getTextArea().setText(program);
+			}
+		});
 		exception = null;
 		synchronized (interpreter) {
 			interpreter.play();
