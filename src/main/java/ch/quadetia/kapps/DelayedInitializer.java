@@ -5,5 +5,5 @@ package ch.quadetia.kapps;
  */
 public interface DelayedInitializer {
 
-	public void initialize();
+    public void initialize();
 }

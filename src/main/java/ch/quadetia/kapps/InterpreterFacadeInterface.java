@@ -9,6 +9,6 @@ import javax.swing.JComponent;
  */
 public interface InterpreterFacadeInterface extends DelayedInitializer {
 
-	public RunnableInterface getInterpreter();
-	public JComponent getInterpreterToolbar();
+    public RunnableInterface getInterpreter();
+    public JComponent getInterpreterToolbar();
 }

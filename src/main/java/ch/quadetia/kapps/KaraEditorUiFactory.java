@@ -10,15 +10,15 @@ import javax.swing.JFileChooser;
  */
 public class KaraEditorUiFactory {
 
-	protected JFileChooser fileChooser;
+    protected JFileChooser fileChooser;
 
-	public KaraEditorUiFactory(JFileChooser fileChooser, ExampleFileFilter filter) {
-		this.fileChooser = fileChooser;
-		fileChooser.setFileFilter(filter);
-		GuiFactory.getInstance().addUiSwitchListener(fileChooser);
-	}
+    public KaraEditorUiFactory(JFileChooser fileChooser, ExampleFileFilter filter) {
+        this.fileChooser = fileChooser;
+        fileChooser.setFileFilter(filter);
+        GuiFactory.getInstance().addUiSwitchListener(fileChooser);
+    }
 
-	public JFileChooser getFileChooser() {
-		return fileChooser;
-	}
+    public JFileChooser getFileChooser() {
+        return fileChooser;
+    }
 }

@@ -8,87 +8,87 @@ import java.util.ArrayList;
  */
 public class StateMachine {
 
-	protected ArrayList states;
-	protected State startState;
-	protected ActorFsmListenerSupport listenerSupport;
+    protected ArrayList states;
+    protected State startState;
+    protected ActorFsmListenerSupport listenerSupport;
 
-	public StateMachine() {
-		states = new ArrayList();
-		listenerSupport = new ActorFsmListenerSupport();
-	}
+    public StateMachine() {
+        states = new ArrayList();
+        listenerSupport = new ActorFsmListenerSupport();
+    }
 
-	public State[] getStates() {
-		return (State[]) states.toArray(new State[states.size()]);
-	}
+    public State[] getStates() {
+        return (State[]) states.toArray(new State[states.size()]);
+    }
 
-	/**
-	 * Returns the state with the given name, or null.
-	 */
-	public State getState(String name) {
-		for (int i = 0; i < states.size(); i++) {
-			if (((State) states.get(i)).getName().equals(name)) return (State) states.get(i);
-		}
-		return null;
-	}
+    /**
+     * Returns the state with the given name, or null.
+     */
+    public State getState(String name) {
+        for (int i = 0; i < states.size(); i++) {
+            if (((State) states.get(i)).getName().equals(name)) return (State) states.get(i);
+        }
+        return null;
+    }
 
-	public int indexOf(State s) {
-		return states.indexOf(s);
-	}
+    public int indexOf(State s) {
+        return states.indexOf(s);
+    }
 
-	public boolean contains(State s) {
-		return states.contains(s);
-	}
+    public boolean contains(State s) {
+        return states.contains(s);
+    }
 
-	/**
-	 * The state must have been created for this machine.
-	 */
-	public void addState(State s) {
-		states.add(s);
-		listenerSupport.fireStateAdded(s);
-	}
+    /**
+     * The state must have been created for this machine.
+     */
+    public void addState(State s) {
+        states.add(s);
+        listenerSupport.fireStateAdded(s);
+    }
 
-	/**
-	 * The event names the state that stood before the removed one, or null if it was the first.
-	 */
-	public void removeState(State s) {
-		int i = states.indexOf(s);
-		if (i < 0) return;
-		State before = (i > 0) ? (State) states.get(i - 1) : null;
-		states.remove(i);
-		listenerSupport.fireStateRemoved(s, before);
-	}
+    /**
+     * The event names the state that stood before the removed one, or null if it was the first.
+     */
+    public void removeState(State s) {
+        int i = states.indexOf(s);
+        if (i < 0) return;
+        State before = (i > 0) ? (State) states.get(i - 1) : null;
+        states.remove(i);
+        listenerSupport.fireStateRemoved(s, before);
+    }
 
-	public State getStartState() {
-		return startState;
-	}
+    public State getStartState() {
+        return startState;
+    }
 
-	public void setStartState(State s) {
-		startState = s;
-		if (s == null) {
-			listenerSupport.fireSetStartStateNull(this);
-		} else {
-			listenerSupport.fireSetStartState(s);
-		}
-	}
+    public void setStartState(State s) {
+        startState = s;
+        if (s == null) {
+            listenerSupport.fireSetStartStateNull(this);
+        } else {
+            listenerSupport.fireSetStartState(s);
+        }
+    }
 
-	/**
-	 * Removes all states and the start state.
-	 */
-	public void clear() {
-		states.clear();
-		startState = null;
-		listenerSupport.fireStateMachineClear(this);
-	}
+    /**
+     * Removes all states and the start state.
+     */
+    public void clear() {
+        states.clear();
+        startState = null;
+        listenerSupport.fireStateMachineClear(this);
+    }
 
-	public void addActorFsmListener(ActorFsmListener l) {
-		listenerSupport.addActorFsmListener(l);
-	}
+    public void addActorFsmListener(ActorFsmListener l) {
+        listenerSupport.addActorFsmListener(l);
+    }
 
-	public void removeActorFsmListener(ActorFsmListener l) {
-		listenerSupport.removeActorFsmListener(l);
-	}
+    public void removeActorFsmListener(ActorFsmListener l) {
+        listenerSupport.removeActorFsmListener(l);
+    }
 
-	ActorFsmListenerSupport getListenerSupport() {
-		return listenerSupport;
-	}
+    ActorFsmListenerSupport getListenerSupport() {
+        return listenerSupport;
+    }
 }
