@@ -44,7 +44,7 @@ public class JPEGCodec {
 				ImageOutputStream ios = ImageIO.createImageOutputStream(out);
 				writer.setOutput(ios);
 				writer.write(null, new IIOImage(image, null, null), writeParam);
-				ios.flush();
+				ios.close();
 				writer.dispose();
 			}
 		};

@@ -56,6 +56,7 @@ public class StateMachine {
         State before = (i > 0) ? (State) states.get(i - 1) : null;
         states.remove(i);
         listenerSupport.fireStateRemoved(s, before);
+        if (s == startState) setStartState(null);
     }
 
     public State getStartState() {

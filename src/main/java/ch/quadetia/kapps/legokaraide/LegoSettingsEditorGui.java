@@ -304,12 +304,11 @@ public class LegoSettingsEditorGui extends JFrame {
 		combo.addItem("COM1");
 		combo.addItem("COM2");
 		combo.addItem("USB");
-		combo.addItemListener(comPortListener);
 
-		// The listener is already attached, so when the stored port differs from the first item
-		// this selection writes it back and marks the content modified. A stored value not in the
-		// list leaves COM1 selected.
+		// The listener is attached after this selection, so showing the stored port does not write
+		// it back. A stored value not in the list leaves COM1 selected.
 		combo.setSelectedItem(settings.getStringValue(LegoSettingsEditor.NQC_COM_PORT_PROPERTY));
+		combo.addItemListener(comPortListener);
 
 		combo.setPreferredSize(new Dimension(150, 24));
 

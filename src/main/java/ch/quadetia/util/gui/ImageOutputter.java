@@ -61,9 +61,9 @@ public class ImageOutputter {
         qualitySlider.setLabelTable(labelTable);
         p.add(qualitySlider);
         p.add(Box.createHorizontalStrut(10));
-        // The slider panel is placed inside the chooser, so the chosen quality is read straight
-        // from qualitySlider after the dialog closes.
-        chooser.add(p);
+        // The slider panel is the chooser's accessory, beside its file list, so the chosen quality
+        // is read straight from qualitySlider after the dialog closes.
+        chooser.setAccessory((JPanel) p);
         
         ch.quadetia.util.GuiFactory.getInstance().addUiSwitchListener(chooser);
     }

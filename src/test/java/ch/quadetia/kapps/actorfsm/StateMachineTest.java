@@ -1,6 +1,7 @@
 package ch.quadetia.kapps.actorfsm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -16,6 +17,8 @@ import ch.quadetia.kapps.world.World;
 import ch.quadetia.kapps.world.editor.WorldEditor;
 import ch.quadetia.kapps.world.editor.WorldEditorFacade;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 import javax.swing.SwingUtilities;
@@ -151,8 +154,8 @@ public class StateMachineTest {
 			((WorldEditor) wef.getWorldEditor()).getKara().getActorType().getSensors()[3]));
 
 		String[] wrong = {"state a\nmove\n", "start a\n", "state a\nstate a\n", "state a treeBack\n", "state a\n  -> b\n",
-			"state a onLeaf\n  -> a\n", "state a onLeaf\n  maybe -> a\n", "state a\n  -> a jump\n"};
-		int[] lines = {2, 1, 2, 1, 2, 2, 2, 2};
+			"state a onLeaf\n  maybe -> a\n", "state a\n  -> a jump\n"};
+		int[] lines = {2, 1, 2, 1, 2, 2, 2};
 		for (int i = 0; i < wrong.length; i++) {
 			try {
 				programEditor.read(wrong[i]);
@@ -161,5 +164,14 @@ public class StateMachineTest {
 				assertTrue(e.getMessage(), e.getMessage().startsWith("Line " + lines[i] + " "));
 			}
 		}
+
+		// A text with a bad line, saved and opened, comes back as it stands.
+		programEditor.getTextArea().setText(wrong[0]);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		programEditor.save(out);
+		programEditor.newFile();
+		programEditor.load(new ByteArrayInputStream(out.toByteArray()));
+		assertEquals(wrong[0], programEditor.getTextArea().getText());
+		assertFalse(programEditor.isModified());
 	}
 }

@@ -22,7 +22,7 @@ public class LegoTest {
 
 	protected String rcxDir() {
 		if (System.getenv("RCX_DIR") != null) return System.getenv("RCX_DIR");
-		return ((System.getenv("TMPDIR") != null) ? System.getenv("TMPDIR") : "/tmp") + "/rcx";
+		return "/tmp/rcx";
 	}
 
 	@Test

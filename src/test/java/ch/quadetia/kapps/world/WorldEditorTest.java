@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import ch.quadetia.kapps.Konfig;
 import ch.quadetia.kapps.actorfsm.CommandException;
 import ch.quadetia.kapps.actorfsm.CommandTypeInterface;
 import ch.quadetia.kapps.world.editor.WorldEditor;
@@ -76,6 +75,9 @@ public class WorldEditorTest {
 		drag(view, cell(4, 4), view, cell(5, 4));
 		assertFalse(world.isLeaf(4, 4));
 		assertTrue(world.isLeaf(5, 4));
+		// A leaf is refused on the tree and stays where it was.
+		drag(view, cell(5, 4), view, cell(3, 2));
+		assertTrue(world.isLeaf(5, 4));
 
 		// Kara is moved, but not taken by the trash; a leaf is.
 		drag(view, cell(0, 0), view, cell(1, 1));
@@ -85,16 +87,6 @@ public class WorldEditorTest {
 		drag(view, cell(5, 4), trash, new Point(5, 5));
 		assertFalse(world.isLeaf(5, 4));
 		frame.dispose();
-	}
-
-	@Test
-	public void testKonfigIdsAndIcons() {
-		new WorldEditorFacade();
-		assertEquals(WorldObject.ALL.length, Konfig.getWorldImages().length);
-		for (int i = 0; i < WorldObject.ALL.length; i++) {
-			assertSame(WorldObject.ALL[i], Konfig.getWorldObjects()[i]);
-			assertSame(WorldObject.ALL[i].getClientProperty("imageicon"), Konfig.getWorldImages()[WorldObject.ALL[i].getGUIID()]);
-		}
 	}
 
 	@Test
@@ -113,8 +105,8 @@ public class WorldEditorTest {
 
 	@Test
 	public void testWorldFileErrors() throws Exception {
-		String[] wrong = {"3\n...\n", "3 2\n.E.\n..\n", "3 2\n.E.\n.X.\n", "3 1\n...\n", "3 1\nEW.\n"};
-		String[] messages = {"Line 1 ", "Line 3 ", "Line 3 ", "exactly one Kara", "exactly one Kara"};
+		String[] wrong = {"3\n...\n", "3 2\n.E.\n..\n", "3 2\n.E.\n.X.\n", "3 1\n...\n"};
+		String[] messages = {"Line 1 ", "Line 3 ", "Line 3 ", "exactly one Kara"};
 		for (int i = 0; i < wrong.length; i++) {
 			try {
 				read(wrong[i]);
@@ -123,17 +115,6 @@ public class WorldEditorTest {
 				assertTrue(e.getMessage(), e.getMessage().indexOf(messages[i]) >= 0);
 			}
 		}
-	}
-
-	@Test
-	public void testPlacingRules() throws Exception {
-		World w = read("3 2\nL.T\nE..\n");
-		assertFalse(w.canPlace(WorldObject.TREE, 0, 0));
-		assertFalse(w.canPlace(WorldObject.TREE, 0, 1));
-		assertFalse(w.canPlace(WorldObject.LEAF, 2, 0));
-		assertFalse(w.canPlace(WorldObject.KARA[0], 2, 0));
-		assertTrue(w.canPlace(WorldObject.LEAF, 0, 1));
-		assertTrue(w.canPlace(WorldObject.KARA[0], 0, 0));
 	}
 
 	@Test

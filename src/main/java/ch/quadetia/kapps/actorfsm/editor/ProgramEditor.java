@@ -87,6 +87,16 @@ public class ProgramEditor extends AbstractEditor {
 	}
 
 	/**
+	 * Puts the file's own text into the text area; a syntax error is reported when the program is
+	 * used.
+	 */
+	public void load(InputStream in) throws Exception {
+		setText(StreamStringReader.readString(in));
+		resetModified();
+		getEditorListenerSupport().fireLoadedContent();
+	}
+
+	/**
 	 * Saves the text as it stands.
 	 */
 	protected void doSave(OutputStream o) throws Exception {
