@@ -130,17 +130,23 @@ public class KaraModelDialog {
 
 
     /**
-     * Must not run on the Swing event thread, because the listeners that call notify run there. A
-     * notify sent before this thread starts waiting is not kept. An interrupt also ends the wait
-     * and may return an empty string.
+     * Must not run on the Swing event thread, because the listeners that call notify run there. It
+     * waits until a choice is recorded, also one recorded before it starts waiting. An interrupt
+     * does not end the wait; the thread is interrupted again once a model is chosen.
      */
     public String execute() {
+        boolean interrupted = false;
         synchronized(this) {
-            try {
-                this.wait();
+            while (model.length() == 0) {
+                try {
+                    this.wait();
+                }
+                catch (InterruptedException e) {
+                    interrupted = true;
+                }
             }
-            catch (InterruptedException e) {}
         }
+        if (interrupted) Thread.currentThread().interrupt();
         dialogContainer.removeAll();
         return model.toString();
     }

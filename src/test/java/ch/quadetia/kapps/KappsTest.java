@@ -38,7 +38,7 @@ public class KappsTest {
 			}
 		};
 		chooser.start();
-		// A notify is lost unless the chooser already waits in execute().
+		// The diagram is in the frame once the chooser waits in execute().
 		while ((chooser.getState() != Thread.State.WAITING)
 			|| (Arrays.toString(chooser.getStackTrace()).indexOf("KaraModelDialog.execute") < 0)) Thread.sleep(10);
 		frame.pack();

@@ -151,7 +151,12 @@ public class LegoSettingsEditor extends AbstractEditor {
 
 			// load these default properties
 			properties = new Properties();
-			properties.load(getClass().getResourceAsStream("/kappsresources/legokara/standardlegosettings.properties"));
+			InputStream in = getClass().getResourceAsStream("/kappsresources/legokara/standardlegosettings.properties");
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			// Only an IOException while reading the defaults is turned into this unchecked error.
 			throw new RuntimeException("LegoSettingsEditor.doNewFile: INTERNAL ERROR. " +

@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Hashtable;
 
@@ -85,12 +86,12 @@ public class ImageOutputter {
 	
 	/**
 	 * outputs the given Image object in JPEG format with the given quality
-	 * to the given file.
+	 * to the given file. A failure is thrown to the caller, and the file is closed in any case.
 	 */
-	public static void generateJPEG(BufferedImage image, File file, float quality) {
+	public static void generateJPEG(BufferedImage image, File file, float quality) throws IOException {
 		
+		OutputStream out = new FileOutputStream(file);
 		try {
-			OutputStream out = new FileOutputStream(file);
 			
 			JPEGImageEncoder encoder 
 				= JPEGCodec.createJPEGEncoder(out); 
@@ -101,14 +102,9 @@ public class ImageOutputter {
 			param.setQuality(quality, true); 
 			encoder.encode(image, param); 
 			out.flush();
+			} 
+		finally {
 			out.close();
-			} 
-		catch (Exception e) {
-			System.out.println("caught");
-			e.printStackTrace();
-			} 
-		catch (Error e) {
-			System.out.println("caught error");
 			}
 	}
 	
@@ -116,9 +112,9 @@ public class ImageOutputter {
 	/**
 	 * outputs the given Image object in JPEG format to a file.
 	 * It asks for the filename explictely and allows the user to set the quality (hence
-	 * there is a user interface dialog).
+	 * there is a user interface dialog). A failure to write is thrown to the caller.
 	 */
-	public static void generateJPEG(BufferedImage image, Component parent) {
+	public static void generateJPEG(BufferedImage image, Component parent) throws IOException {
 		if (chooser == null) {
 			// Don't be too greedy.  Only create when needed (this is called "lazy initialization")
             createGui();

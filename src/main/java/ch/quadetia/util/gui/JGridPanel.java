@@ -71,8 +71,9 @@ public class JGridPanel extends JPanel {
         items++;
     		if (items == maxItems)
     			if (maxItems % rowOrColumnLength > 0) { // there is an empty space
+        		// For columns each "width" here is a panel's height, its length along the column.
         		int panelWidth = maxPanelPreferredWidth();
-        		int width = panels[panels.length - 1].getPreferredSize().width;
+        		int width = rows ? panels[panels.length - 1].getPreferredSize().width : panels[panels.length - 1].getPreferredSize().height;
         		int widthDifference = panelWidth - width;
         		if (widthDifference > 0) { // there is free space in the last panel 
 	        		if (rows)
@@ -87,7 +88,7 @@ public class JGridPanel extends JPanel {
     private int maxPanelPreferredWidth() {
     	int width = 0;
     	for (int i = 0; i < panels.length; i++) {
-	    	width = Math.max(width, panels[i].getPreferredSize().width);	
+	    	width = Math.max(width, rows ? panels[i].getPreferredSize().width : panels[i].getPreferredSize().height);	
     	}
     	return width;
    }

@@ -126,6 +126,12 @@ public class WorldEditorTest {
 		assertEquals(0xD8, in.read());
 		in.close();
 		assertEquals(320, javax.imageio.ImageIO.read(file).getWidth());
+		// A file cannot be written below a file: the failure reaches the caller.
+		try {
+			ImageOutputter.generateJPEG(editor.getWorldView().createImage(), new File(file, "world.jpg"), 0.8f);
+			fail("no error");
+		} catch (Exception e) {
+		}
 		file.delete();
 	}
 

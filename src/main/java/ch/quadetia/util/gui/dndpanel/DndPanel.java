@@ -295,12 +295,15 @@ public class DndPanel extends javax.swing.JPanel
 	}
 	
 	/**
-	 * Dropping dndSource means a release during a drag in progress does nothing.
+	 * Dropping dndSource means a release during a drag in progress does nothing, and dragging
+	 * false stops the drag painting, so the next drag starts at the threshold again.
 	 */
 	public void removeThisMouseInputListener(Component component) {
 		component.removeMouseListener(mouseListener);
 	  component.removeMouseMotionListener(mouseMotionListener);
 	  dndSource = null;
+	  dragging = false;
+	  repaint();
 	}
 	
 private void paintDragImage(Graphics2D g) {
