@@ -22,19 +22,26 @@ public abstract class AbstractEditor implements EditorInterface {
 	}
 
 	/**
-	 * A content that create rejects leaves the editor unchanged.
+	 * A content that create rejects leaves the editor unchanged. The stream is closed in any case.
 	 */
 	public void load(InputStream in) throws Exception {
-		Object o = create(in);
-		in.close();
+		Object o;
+		try {
+			o = create(in);
+		} finally {
+			in.close();
+		}
 		doSetContent(o);
 		resetModified();
 		getEditorListenerSupport().fireLoadedContent();
 	}
 
 	public void save(OutputStream out) throws Exception {
-		doSave(out);
-		out.close();
+		try {
+			doSave(out);
+		} finally {
+			out.close();
+		}
 		resetModified();
 		getEditorListenerSupport().fireSavedContent();
 	}
