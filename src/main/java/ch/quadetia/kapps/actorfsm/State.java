@@ -61,11 +61,11 @@ public class State {
     }
 
     public SensorTypeInterface[] getSensors() {
-        return (SensorTypeInterface[]) sensors.clone();
+        return sensors.clone();
     }
 
     public void setSensors(SensorTypeInterface[] sensors) {
-        this.sensors = (SensorTypeInterface[]) sensors.clone();
+        this.sensors = sensors.clone();
         stateMachine.getListenerSupport().fireSetSensors(this);
     }
 

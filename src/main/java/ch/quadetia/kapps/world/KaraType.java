@@ -30,11 +30,11 @@ public class KaraType implements ActorTypeInterface {
 	}
 
 	public SensorTypeInterface[] getSystemSensors() {
-		return (SensorTypeInterface[]) systemSensors.clone();
+		return systemSensors.clone();
 	}
 
 	public CommandTypeInterface[] getCommands() {
-		return (CommandTypeInterface[]) commands.clone();
+		return commands.clone();
 	}
 
 	public void removeAllSensors() {

@@ -5,7 +5,6 @@ import com.sun.image.codec.jpeg.JPEGEncodeParam;
 import com.sun.image.codec.jpeg.JPEGImageEncoder;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +41,7 @@ public class ImageOutputter {
         chooser.setFileFilter(new ch.quadetia.editor.ExampleFileFilter("jpg"));
         chooser.setMultiSelectionEnabled(false);
 
-        Container p = new JPanel();
+        JPanel p = new JPanel();
         p.setLayout(new BoxLayout(p, BoxLayout.X_AXIS));
         p.add(Box.createHorizontalStrut(10));
         p.add(new JLabel("Qualität:"));
@@ -64,7 +63,7 @@ public class ImageOutputter {
         p.add(Box.createHorizontalStrut(10));
         // The slider panel is the chooser's accessory, beside its file list, so the chosen quality
         // is read straight from qualitySlider after the dialog closes.
-        chooser.setAccessory((JPanel) p);
+        chooser.setAccessory(p);
         
         ch.quadetia.util.GuiFactory.getInstance().addUiSwitchListener(chooser);
     }

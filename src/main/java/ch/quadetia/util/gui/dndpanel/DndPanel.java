@@ -104,7 +104,7 @@ public class DndPanel extends javax.swing.JPanel
 
 							// Coordinates are made relative to the target c, so acceptsDrop sees
 							// its own local positions. The event source stays dndSource.
-							MouseEvent ee = new  MouseEvent(dndSource, e.getID(), (long) e.getWhen(), e.getModifiers(), dndSourceX + x - xx, dndSourceY + y - yy, e.getClickCount(), e.isPopupTrigger());
+							MouseEvent ee = new  MouseEvent(dndSource, e.getID(), e.getWhen(), e.getModifiers(), dndSourceX + x - xx, dndSourceY + y - yy, e.getClickCount(), e.isPopupTrigger());
 							
 							if (((LightweightDragDrop) c).acceptsDrop(ee, dndObject))	{
 								colorDND = DND_SUPPORTED;
@@ -150,7 +150,7 @@ public class DndPanel extends javax.swing.JPanel
 							dndSourceX + mousePressedX, 
 							dndSourceY + mousePressedY);
 						dndSource = (Component) e.getSource();
-						lwdndSource = (LightweightDragDrop) c;
+						lwdndSource = comp;
 						// The image must not be null, because its size is read immediately.
 						dndDragImage = comp.getDragImage(dndObject);
 						dndDragImageWidth = dndDragImage.getWidth();
@@ -181,7 +181,7 @@ public class DndPanel extends javax.swing.JPanel
 						int x = c.getLocationOnScreen().x - getLocationOnScreen().x;
 						int y = c.getLocationOnScreen().y - getLocationOnScreen().y;		
 						
-						MouseEvent ee = new  MouseEvent(dndSource, e.getID(), (long) e.getWhen(), e.getModifiers(), pointDst.x - x, pointDst.y - y, e.getClickCount(), e.isPopupTrigger());
+						MouseEvent ee = new  MouseEvent(dndSource, e.getID(), e.getWhen(), e.getModifiers(), pointDst.x - x, pointDst.y - y, e.getClickCount(), e.isPopupTrigger());
 											
 						// dropTransferObject runs only after acceptsDrop returns true at the
 						// release position, which is the interface's precondition.
