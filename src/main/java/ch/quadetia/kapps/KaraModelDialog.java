@@ -4,6 +4,7 @@ import ch.quadetia.util.Configuration;
 import ch.quadetia.util.GuiFactory;
 import ch.quadetia.util.gui.ImageMapLabel;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridLayout;
 import java.awt.Rectangle;
@@ -92,7 +93,7 @@ public class KaraModelDialog {
         modelsImageLabel.addMouseListener(mouseModelSelectionListener);
         modelsImageLabel.setBorder(GuiFactory.getInstance().createTitledBorder(
                 "language/$language/karaconfigdialog/starttitle"));
-        modelsImageLabel.setAlignmentX((float)0.5);
+        modelsImageLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
         c.add(Box.createVerticalGlue());
         c.add(modelsImageLabel);
         c.add(Box.createVerticalGlue());

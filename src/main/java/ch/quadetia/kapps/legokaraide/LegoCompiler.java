@@ -110,7 +110,7 @@ public class LegoCompiler {
 		// initialize the value with 0, which means no sensor.
 		// A sensor can never have the value 0 because 0 means that a sensor does not matter
 		// for a transition.
-		int value = 0;
+		int value = Transition.DONT_CARE;
 		// Only sensors the source state uses are read, so an unused sensor yields 0 whatever the
 		// transition holds for it.
 		if (transition.getFrom().usesSensor(sensor)) value = transition.getSensorInput(sensor);
@@ -180,7 +180,7 @@ public class LegoCompiler {
 				for (int t = 0; t < transitions.length; t ++) {
 					for (int i = 0; i < sensors.length; i ++) {
 						// A sensor counts as used if any transition of this state tests it.
-						stateUsesSensors[i] |= (getSensorValue(transitions[t], sensors[i]) != 0);
+						stateUsesSensors[i] |= (getSensorValue(transitions[t], sensors[i]) != Transition.DONT_CARE);
 						useSensors          |= stateUsesSensors[i];
 					}
 				}
@@ -202,7 +202,7 @@ public class LegoCompiler {
 
 					if (useSensors) {
 						for (int i = 0; i < sensors.length; i ++) {
-							if (getSensorValue(transitions[t], sensors[i]) != 0) {
+							if (getSensorValue(transitions[t], sensors[i]) != Transition.DONT_CARE) {
 								if (i > 0 && !cond.equals("")) cond += " && ";
 								// Each tested sensor adds a term like (wallleft == v), with v the
 								// transition's input, joined by &&.
