@@ -113,7 +113,7 @@ public class LegoSettingsEditorGui extends JFrame {
 		contentPane.add(ioToolbar);
 
 		// create the 4 setting tabs
-		contentPane.add(settingsPane = createdTabbedPane());
+		contentPane.add(settingsPane = createTabbedPane());
 
 		// add the scrollpane where settings descriptions will be shown
 		contentPane.add(settingsDescriptionScrollpane = new JScrollPane(settingDescription));
@@ -153,7 +153,7 @@ public class LegoSettingsEditorGui extends JFrame {
 	 *
 	 * @return The tabbedpane.
 	 */
-	protected JTabbedPane createdTabbedPane() {
+	protected JTabbedPane createTabbedPane() {
 		// Reads the current values from settings, so it is rebuilt whenever new content arrives.
 		JTabbedPane tabbedPane = new JTabbedPane();
 
@@ -453,7 +453,7 @@ public class LegoSettingsEditorGui extends JFrame {
 				// remove the setting tabs and create new ones
 				getContentPane().remove(settingsPane);
 				// Index 1 puts the new tabs back between the toolbar and the description pane.
-				getContentPane().add(settingsPane = createdTabbedPane(), 1);
+				getContentPane().add(settingsPane = createTabbedPane(), 1);
 
 				// Help text from the old tabs no longer matches and is cleared.
 				settingDescription.setText("");
