@@ -75,7 +75,6 @@ public class Kapps {
      * Creates the modules, joins them and shows them in the frame.
      */
     public static void createModules(final JFrame frame, String model) {
-        Configuration config = Configuration.getInstance();
         final WorldEditorFacade wef = new WorldEditorFacade();
         final ProgramEditorFacade pef = new ProgramEditorFacade();
         pef.setWorldEditorFacade(wef);
@@ -116,7 +115,7 @@ public class Kapps {
                     legoSettingsGui.setVisible(true);
                 }
             }));
-            JButton download = new JButton(config.getString("language/$language/legokara/download"));
+            JButton download = new JButton(Configuration.getInstance().getString("language/$language/legokara/download"));
             download.addActionListener(new ExceptionActionListener() {
                 public void action(ActionEvent e) throws Exception {
                     LegoCompiler compiler = new LegoCompiler(((WorldEditor) wef.getWorldEditor()).getKara().getActorType());
