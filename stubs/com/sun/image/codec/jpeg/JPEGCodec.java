@@ -37,7 +37,7 @@ public class JPEGCodec {
 	public static JPEGImageEncoder createJPEGEncoder(final OutputStream out) {
 		return new JPEGImageEncoder() {
 			public void encode(BufferedImage image, JPEGEncodeParam param) throws IOException {
-				ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("jpeg").next();
+				ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
 				ImageWriteParam writeParam = writer.getDefaultWriteParam();
 				writeParam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 				writeParam.setCompressionQuality(param.getQuality());
