@@ -44,10 +44,10 @@ public class InterpreterToolbar extends JToolBar {
 		speedSlider.setToolTipText(Configuration.getInstance().getString("language/$language/interpreter/speed"));
 		speedSlider.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
-				InterpreterToolbar.this.interpreter.setDelay(10 * (100 - speedSlider.getValue()));
+				updateDelay();
 			}
 		});
-		interpreter.setDelay(10 * (100 - speedSlider.getValue()));
+		updateDelay();
 		interpreter.addInterpreterListener(new InterpreterListener() {
 			public void interpreterStateChanged(RunnableInterface source, RunnableInterface.State newState) {
 				SwingUtilities.invokeLater(new Runnable() {
@@ -61,6 +61,13 @@ public class InterpreterToolbar extends JToolBar {
 		add(stopButton);
 		add(speedSlider);
 		resetButtons();
+	}
+
+	/**
+	 * Sets the interpreter's delay from the speed slider.
+	 */
+	protected void updateDelay() {
+		interpreter.setDelay(10 * (100 - speedSlider.getValue()));
 	}
 
 	public void disableAllButtons() {
