@@ -30,6 +30,17 @@ public class EditorIoToolbar extends JToolBar {
 		this.editor = editor;
 		this.uiFactory = uiFactory;
 		this.extension = extension;
+		// A content that is not from a file (set or loaded by a task) has no file; open sets it
+		// again after loading.
+		editor.addEditorListener(new EditorListenerAdapter() {
+			public void loadedContent(EditorInterface source) {
+				file = null;
+			}
+
+			public void newContent(EditorInterface source) {
+				file = null;
+			}
+		});
 		setFloatable(false);
 		addButton("new", "newFile");
 		addButton("open", "open");

@@ -1,21 +1,29 @@
 package ch.quadetia.kapps.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import ch.quadetia.editor.EditorIoToolbar;
+import ch.quadetia.editor.ExampleFileFilter;
 import ch.quadetia.interpreter.AbstractInterpreter;
 import ch.quadetia.interpreter.RunnableInterface;
 import ch.quadetia.kapps.InterpreterFacade;
+import ch.quadetia.kapps.KaraEditorUiFactory;
 import ch.quadetia.kapps.actorfsm.editor.ProgramEditor;
 import ch.quadetia.kapps.actorfsm.editor.ProgramEditorFacade;
 import ch.quadetia.kapps.world.World;
 import ch.quadetia.kapps.world.editor.WorldEditorFacade;
 import ch.quadetia.util.Configuration;
 
+import java.awt.Component;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -106,5 +114,38 @@ public class TasksTest {
 			tc.stopTesting();
 		}
 		assertTrue(before == wef.getWorldEditor().getContent());
+	}
+
+	@Test
+	public void testSaveAfterShowWorldAsksForAFile() throws Exception {
+		final int[] answer = {JFileChooser.APPROVE_OPTION};
+		JFileChooser chooser = new JFileChooser() {
+			public int showOpenDialog(Component parent) {
+				return answer[0];
+			}
+
+			public int showSaveDialog(Component parent) {
+				return answer[0];
+			}
+		};
+		File file = File.createTempFile("mine", ".world");
+		file.deleteOnExit();
+		chooser.setSelectedFile(file);
+		EditorIoToolbar toolbar = new EditorIoToolbar(wef.getWorldEditor(),
+			new KaraEditorUiFactory(chooser, new ExampleFileFilter("world")), "world");
+		assertTrue(toolbar.saveAs());
+		String saved = Files.readString(file.toPath());
+
+		// The task's world is not from the file: Save asks for a file and, cancelled, writes nothing.
+		tc.showWorld(tc.getTasks()[2].getWorldResources()[0]);
+		answer[0] = JFileChooser.CANCEL_OPTION;
+		assertFalse(toolbar.save());
+		assertEquals(saved, Files.readString(file.toPath()));
+
+		// An opened world is saved to its file without a dialog.
+		answer[0] = JFileChooser.APPROVE_OPTION;
+		toolbar.open();
+		answer[0] = JFileChooser.CANCEL_OPTION;
+		assertTrue(toolbar.save());
 	}
 }
