@@ -30,8 +30,8 @@ public class EditorIoToolbar extends JToolBar {
 		this.editor = editor;
 		this.uiFactory = uiFactory;
 		this.extension = extension;
-		// A content that is not from a file (set or loaded by a task) has no file; open sets it
-		// again after loading.
+		// A content that is not from a file (new, or set or loaded by a task) has no file; open sets
+		// it again after loading.
 		editor.addEditorListener(new EditorListenerAdapter() {
 			public void loadedContent(EditorInterface source) {
 				file = null;
@@ -57,7 +57,6 @@ public class EditorIoToolbar extends JToolBar {
 	public void newFile() {
 		if (canChangeContent()) {
 			editor.newFile();
-			file = null;
 		}
 	}
 
